@@ -87,7 +87,7 @@ public class FullscreenActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
-                        // On failure the stored token, possibly null, stays in effect.
+                        // On failure the stored token, possibly empty, stays in effect.
                         if (!task.isSuccessful()) {
                             AppConfig.DEVICE_TOKEN = dataProcessor.getString(dataProcessor.fcmToken);
 
