@@ -40,7 +40,7 @@ public class GuestActivityTest {
         return new MockResponse().setBody("{\"status\":200,\"data\":" + data + "}");
     }
 
-    // Searches the typed reference with the API's answer queued; the progress shows until the answer.
+    // Searches the typed reference with the API's answer queued.
     private void search(String referNo, MockResponse answer) throws Exception {
         if (answer != null)
             server.enqueue(answer);
@@ -49,6 +49,7 @@ public class GuestActivityTest {
         answered();
     }
 
+    // Waits while the progress shows, that is until the answer is in.
     private static void answered() throws Exception {
         Dialog progress = ShadowDialog.getLatestDialog();
         if (progress != null)
