@@ -52,12 +52,12 @@ public class GuestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_guest);
 
         /*INIT UI ELEMENTS*/
-        constraintLayoutActionBar = (ConstraintLayout) findViewById(R.id.constraintLayoutActionBar);
-        buttonQRScanner = (Button) findViewById(R.id.buttonQRScanner);
-        imageButtonBack = (ImageButton) findViewById(R.id.imageButtonBack);
+        constraintLayoutActionBar = findViewById(R.id.constraintLayoutActionBar);
+        buttonQRScanner = findViewById(R.id.buttonQRScanner);
+        imageButtonBack = findViewById(R.id.imageButtonBack);
 
-        editTextStationId = (AutoCompleteTextView) findViewById(R.id.editTextStationId);
-        buttonSearchStationByID = (Button) findViewById(R.id.buttonSearchStationByID);
+        editTextStationId = findViewById(R.id.editTextStationId);
+        buttonSearchStationByID = findViewById(R.id.buttonSearchStationByID);
 
         /*ADJUST ACTIONBAR*/
         ConstraintLayout.LayoutParams layoutParams =
