@@ -71,9 +71,9 @@ public class GuestActivity extends AppCompatActivity {
                 ApiClient.getClient().create(ApiInterface.class);
 
         // The adapter starts with no entries, so no suggestions are shown.
-        ArrayAdapter inputNameArrayAdapter =
+        ArrayAdapter stationIdArrayAdapter =
                 new ArrayAdapter(this, android.R.layout.simple_list_item_1, new String[]{});
-        editTextStationId.setAdapter(inputNameArrayAdapter);
+        editTextStationId.setAdapter(stationIdArrayAdapter);
 
         /*BUTTON CLICK - QR SCANNER*/
         buttonQRScanner.setOnClickListener(new View.OnClickListener() {
