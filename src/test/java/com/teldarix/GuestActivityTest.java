@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
@@ -109,7 +110,7 @@ public class GuestActivityTest {
         assertEquals(AppConfig.CAMERA_ACCESS_PERMISSIONS_REQUEST, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(AppConfig.CAMERA_ACCESS_PERMISSIONS_REQUEST,
-                new String[]{Manifest.permission.CAMERA}, new int[]{0});
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         server.enqueue(data("{\"stationId\":42}"));
         scanned("https://example.com/stations/REF7");
         answered();
